@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.u.securekeys.SecureEnvironment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import videoeditor.videopephoto.R;
+
+/**
+ * A simple {@link af} subclass.
+ */
+public class AppListFragment extends af {
+
+    private GridView appGrid;
+
+    @Override
+    public void ___22(Bundle savedInstanceState) {
+        super.___22(savedInstanceState);
+    }
+
+    @Override
+    public View ___23(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_two, container, false);
+        appGrid = (GridView) view.findViewById(R.id.gvAppAdList);
+        // The grid lists are kept in static fields, so a later view reuses them instead of
+        // fetching again.
+        if (AppData.gridNames.size() > 0)
+            setupGrid();
+        else
+            loadApps();
+        return view;
+    }
+
+    private void loadApps() {
+        AppData.gridIconLinks.clear();
+        AppData.gridLinks.clear();
+        // gridBanners is not cleared here, so a repeated load can leave it longer than the other
+        // lists.
+        AppData.gridNames.clear();
+
+        final Thread appListThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpHelper.httpGet("",
+                        "",
+                        false,
+                        new HttpHelper.HttpCallback() {
+                            @Override
+                            public void onSuccess(int status, String result) {
+                                try {
+                                    JSONObject resultObject = new JSONObject(result);
+                                    JSONArray jsonArray = resultObject.getJSONArray("data");
+                                    // The four lists are filled in step, so one index gives the
+                                    // same app in each.
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                        String appName = jsonObject.getString("application_name");
+                                        String appLink = jsonObject.getString("application_link");
+                                        String appThumbnail = jsonObject.getString("icon_link");
+                                        String appBenner = jsonObject.getString("banner");
+                                        AppData.gridIconLinks.add(appThumbnail);
+                                        AppData.gridNames.add(appName);
+                                        AppData.gridLinks.add(appLink);
+                                        AppData.gridBanners.add(appBenner);
+                                    }
+                                    setupGrid();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onError(int status, String result) {
+
+                            }
+                        },
+                        SecureEnvironment.___3("api_main_x"));
+            }
+        });
+        appListThread.start();
+    }
+
+    private void setupGrid() {
+        final AppGridAdapter adapter = new AppGridAdapter(f(), AppData.gridLinks, AppData.gridIconLinks,
+                AppData.gridNames, AppData.gridBanners);
+        f().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                appGrid.setAdapter(adapter);
+            }
+        });
+
+        // The click listener is set on the calling thread, which after a fetch is the network
+        // thread.
+        appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The stored link is opened as given; a missing handler only shows a toast.
+                Uri uri = Uri.parse(AppData.gridLinks.get(position));
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                try {
+                    ___10(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(f(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+    }
+}

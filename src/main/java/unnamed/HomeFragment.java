@@ -1,0 +1,342 @@
+package unnamed;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.u.securekeys.SecureEnvironment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import videoeditor.videopephoto.R;
+import videoeditor.videopephoto.activitiy.MyCreationVideoActivity;
+import videoeditor.videopephoto.activitiy.ShareActivity;
+import videoeditor.videopephoto.minepicker.activity.PickMineActivity;
+
+/**
+ * A simple {@link af} subclass.
+ */
+public class HomeFragment extends af {
+
+    RecyclerView appList;
+    HomeAppsAdapter adapter;
+
+    LinearLayout shareLayout;
+    LinearLayout startLayout;
+    LinearLayout rateLayout;
+
+    private ape interstitialAd;
+    private apb bannerAd;
+
+    @Override
+    public void ___22(Bundle savedInstanceState) {
+        super.___22(savedInstanceState);
+    }
+
+    @Override
+    public View ___23(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_one, container, false);
+        // Ads are only set up when an id is already known; on a first launch the ids are still
+        // empty here.
+        if (!(StorageUtils.interstitialAdId == null || StorageUtils.interstitialAdId.equals(""))) {
+            interstitialAd = createInterstitial();
+            showInterstitial();
+        }
+        if (!(StorageUtils.bannerAdId == null || StorageUtils.bannerAdId.equals(""))) {
+            bannerAd = new apb(f());
+            bannerAd.setAdSize(apa.b);
+            bannerAd.setAdUnitId(StorageUtils.bannerAdId);
+
+            final RelativeLayout adLayout = (RelativeLayout) view.findViewById(R.id.loutadMobView);
+            adLayout.addView(bannerAd);
+            aoz adRequest = new aoz.__()
+                    .___9();
+            bannerAd.___4(adRequest);
+            bannerAd.setAdListener(new aox() {
+                @Override
+                public void ___5() {
+                    super.___5();
+                    // The ad container stays hidden until an ad loads, and is hidden again on a
+                    // load error.
+                    adLayout.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void ___4(int errorCode) {
+                    super.___4(errorCode);
+                    adLayout.setVisibility(View.GONE);
+                }
+            });
+        }
+
+        // These lists are cleared just before the size check, so that check is always false and
+        // the list is fetched on every view creation.
+        AppData.thumbnailLinks.clear();
+        AppData.appNames.clear();
+        AppData.appLinks.clear();
+        if (AppData.appNames.size() > 0)
+            setupAdapter();
+        else
+            loadAppList();
+
+        appList = (RecyclerView) view.findViewById(R.id.hvApplist);
+        shareLayout = (LinearLayout) view.findViewById(R.id.shareLayout);
+        startLayout = (LinearLayout) view.findViewById(R.id.startLayout);
+        rateLayout = (LinearLayout) view.findViewById(R.id.rateLayout);
+
+        startLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Before API 23 the permission is granted at install, so the picker opens
+                // directly.
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                            PackageManager.PERMISSION_GRANTED) {
+                        openPicker();
+                    } else if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                            PackageManager.PERMISSION_GRANTED) {
+                        // Request code 100 is routed back to openPicker in the permission result
+                        // handler.
+                        ___14(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                    }
+                } else {
+                    openPicker();
+                }
+            }
+        });
+        shareLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                            PackageManager.PERMISSION_GRANTED) {
+                        openMyCreations();
+                    } else if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                            PackageManager.PERMISSION_GRANTED) {
+                        // Request code 99 is routed back to openMyCreations in the permission
+                        // result handler.
+                        ___14(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 99);
+                    }
+                } else {
+                    openMyCreations();
+                }
+            }
+        });
+        rateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rateApp();
+            }
+        });
+        appList.setHasFixedSize(true);
+        // Three columns, scrolling vertically.
+        GridLayoutManager layoutManager = new GridLayoutManager(f(), 3, GridLayoutManager.VERTICAL, false);
+        appList.setLayoutManager(layoutManager);
+        return view;
+    }
+
+    private void openPicker() {
+        Intent pick_intent = new Intent(f(), PickMineActivity.class);
+        // Request code 25 is matched in the activity result handler, which opens the share screen
+        // on RESULT_OK.
+        startActivityForResult(pick_intent, 25);
+        destroyInterstitial();
+        createAppFolder();
+    }
+
+    private void openMyCreations() {
+        createAppFolder();
+        Intent creation_intent = new Intent(f(), MyCreationVideoActivity.class);
+        ___10(creation_intent);
+        destroyInterstitial();
+    }
+
+    /**
+     * Makes the app folder first so the hidden images folder inside it can be created.
+     */
+    private void createAppFolder() {
+        StorageUtils.createFolder(___9(R.string.app_name));
+        StorageUtils.createFolder(___9(R.string.app_name) + "/" + StorageUtils.imagesFolder);
+    }
+
+    @Override
+    public void ___15(int requestCode, String[] permissions, int[] grantResults) {
+        super.___15(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case 100: {
+                // If grantResults is empty, as when the request is cancelled, reading index 0
+                // throws.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    openPicker();
+                } else {
+                    // A denial asks again straight away, so the request repeats until it is
+                    // granted.
+                    if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                            PackageManager.PERMISSION_GRANTED) {
+                        ___14(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                    }
+                }
+                return;
+            }
+            case 99: {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    openMyCreations();
+                } else {
+                    if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                            PackageManager.PERMISSION_GRANTED) {
+                        ___14(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 99);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void ___13(int requestCode, int resultCode, Intent data) {
+        super.___13(requestCode, resultCode, data);
+        if (resultCode == f().RESULT_OK) {
+            switch (requestCode) {
+                case 25: {
+                    Intent pickIntent = new Intent(f(), ShareActivity.class);
+                    ___10(pickIntent);
+                    destroyInterstitial();
+                    break;
+                }
+            }
+        }
+    }
+
+    private void setupAdapter() {
+        adapter = new HomeAppsAdapter(f(), AppData.appLinks, AppData.thumbnailLinks, AppData.appNames);
+        // May be called from the network thread, so the adapter is attached on the UI thread.
+        f().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                appList.setAdapter(adapter);
+            }
+        });
+    }
+
+    public void rateApp() {
+        // The market scheme needs a store app; without one the toast below is shown.
+        Uri uri = Uri.parse("market://details?id=" + f().getPackageName());
+        Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            ___10(myAppLinkToMarket);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(f(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void loadAppList() {
+        AppData.thumbnailLinks.clear();
+        AppData.appNames.clear();
+        AppData.appLinks.clear();
+
+        // The request runs on its own thread because network work is not allowed on the main
+        // thread.
+        final Thread getAppListThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpHelper.httpGet("",
+                        "",
+                        false,
+                        new HttpHelper.HttpCallback() {
+                            @Override
+                            public void onSuccess(int status, String result) {
+                                try {
+                                    JSONObject resultObject = new JSONObject(result);
+                                    JSONArray jsonArray = resultObject.getJSONArray("data");
+                                    AppData.developerUrl = resultObject.getString("ac_link");
+                                    AppData.privacyUrl = resultObject.getString("privacy_link");
+                                    // When adsstatus is false all ad ids are set empty, which
+                                    // disables ads in later views.
+                                    if (resultObject.getBoolean("adsstatus")) {
+                                        StorageUtils.nativeAdId = resultObject.getString("gnative");
+                                        StorageUtils.bannerAdId = resultObject.getString("gbanner");
+                                        StorageUtils.interstitialAdId = resultObject.getString("ginterstitial1");
+                                        StorageUtils.interstitialAdId2 = resultObject.getString("ginterstitial2");
+                                    } else {
+                                        StorageUtils.nativeAdId = "";
+                                        StorageUtils.bannerAdId = "";
+                                        StorageUtils.interstitialAdId = "";
+                                        StorageUtils.interstitialAdId2 = "";
+                                    }
+                                    // The three lists are filled in step, so one index gives the
+                                    // name, link and icon of the same app.
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                        String appName = jsonObject.getString("application_name");
+                                        String appLink = jsonObject.getString("application_link");
+                                        String appThumbnail = jsonObject.getString("icon_link");
+                                        AppData.thumbnailLinks.add(appThumbnail);
+                                        AppData.appNames.add(appName);
+                                        AppData.appLinks.add(appLink);
+                                    }
+                                    setupAdapter();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onError(int status, String result) {
+                            }
+                        },
+                        SecureEnvironment.___3("client-secret"));
+            }
+        });
+        getAppListThread.start();
+    }
+
+
+    private ape createInterstitial() {
+        ape interstitial = new ape(f());
+        interstitial.___6(StorageUtils.interstitialAdId);
+        interstitial.___3(new aox() {
+            @Override
+            public void $() {
+            }
+
+            @Override
+            public void ___5() {
+            }
+
+            // When an ad finishes, the next one is requested at once.
+            @Override
+            public void G() {
+                showInterstitial();
+            }
+        });
+
+        return interstitial;
+    }
+
+    private void showInterstitial() {
+        aoz adRequest = new aoz.__()
+                .___9();
+        interstitialAd.___4(adRequest);
+    }
+
+    private void destroyInterstitial() {
+        // Only an ad that has already loaded is acted on; otherwise nothing happens.
+        if (interstitialAd != null && interstitialAd.___8()) {
+            interstitialAd.$();
+        }
+    }
+}
