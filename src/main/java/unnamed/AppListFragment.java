@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,19 +21,19 @@ import org.json.JSONObject;
 import videoeditor.videopephoto.R;
 
 /**
- * A simple {@link af} subclass.
+ * A simple {@link Fragment} subclass.
  */
-public class AppListFragment extends af {
+public class AppListFragment extends Fragment {
 
     private GridView appGrid;
 
     @Override
-    public void ___22(Bundle savedInstanceState) {
-        super.___22(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View ___23(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_two, container, false);
         appGrid = (GridView) view.findViewById(R.id.gvAppAdList);
         // The grid lists are kept in static fields, so a later view reuses them instead of
@@ -87,16 +88,16 @@ public class AppListFragment extends af {
 
                             }
                         },
-                        SecureEnvironment.___3("api_main_x"));
+                        SecureEnvironment.getString("api_main_x"));
             }
         });
         appListThread.start();
     }
 
     private void setupGrid() {
-        final AppGridAdapter adapter = new AppGridAdapter(f(), AppData.gridLinks, AppData.gridIconLinks,
+        final AppGridAdapter adapter = new AppGridAdapter(getActivity(), AppData.gridLinks, AppData.gridIconLinks,
                 AppData.gridNames, AppData.gridBanners);
-        f().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 appGrid.setAdapter(adapter);
@@ -112,9 +113,9 @@ public class AppListFragment extends af {
                 Uri uri = Uri.parse(AppData.gridLinks.get(position));
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
-                    ___10(goToMarket);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(f(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -14,7 +14,7 @@ final class BitslicedRound implements BlockTransform {
 
 	// Runs the bitsliced gate network on the slices held in the shared state; the buffers are not read or written here.
 	@Override
-	public final void process(byte[] input, byte[] output) {
+	public final void apply(byte[] input, byte[] output) {
 		// The body has no branches, loops, array indexing or table lookups. Every lane of a slice
 		// goes through the same AND, OR, XOR and NOT operations, whatever the data. Each field is
 		// only ever combined with other fields of the same type, so the lanes never mix with each

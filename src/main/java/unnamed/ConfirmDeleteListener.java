@@ -17,14 +17,14 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        File file = new File(this.deleteClick.holder.owner.items.get(this.deleteClick.holder.b()));
+        File file = new File(this.deleteClick.holder.owner.items.get(this.deleteClick.holder.getAdapterPosition()));
         // If the file is already gone, the list entry is kept and no listener is told; the dialog
         // still closes.
         if (file.exists()) {
             file.delete();
             // The position is read again after deleting, so it must still point at the same row.
-            this.deleteClick.holder.owner.items.remove(this.deleteClick.holder.b());
-            this.deleteClick.holder.owner.G();
+            this.deleteClick.holder.owner.items.remove(this.deleteClick.holder.getAdapterPosition());
+            this.deleteClick.holder.owner.notifyDataSetChanged();
             this.deleteClick.holder.owner.deleteListener.onDeleted(this.deleteClick.holder.owner.items.size());
         }
         dialogInterface.dismiss();

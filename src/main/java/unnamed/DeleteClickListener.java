@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -19,13 +20,13 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fu.__ dialog = new fu.__(this.holder.owner.activity);
-        dialog.$("Are you sure to delete this video?");
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this.holder.owner.activity);
+        dialog.setMessage("Are you sure to delete this video?");
         // Passing false keeps the dialog open until one of its two buttons is pressed.
-        dialog.___8(false);
-        dialog.___7("DELETE",(new ConfirmDeleteListener(this)));
-        dialog.$("CANCEL",(new CancelDeleteListener(this)));
-        dialog.$().show();
+        dialog.setCancelable(false);
+        dialog.setPositiveButton("DELETE",(new ConfirmDeleteListener(this)));
+        dialog.setNegativeButton("CANCEL",(new CancelDeleteListener(this)));
+        dialog.create().show();
 
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.Manifest;
+import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,9 +29,9 @@ import videoeditor.videopephoto.activitiy.ShareActivity;
 import videoeditor.videopephoto.minepicker.activity.PickMineActivity;
 
 /**
- * A simple {@link af} subclass.
+ * A simple {@link Fragment} subclass.
  */
-public class HomeFragment extends af {
+public class HomeFragment extends Fragment {
 
     RecyclerView appList;
     HomeAppsAdapter adapter;
@@ -39,16 +40,16 @@ public class HomeFragment extends af {
     LinearLayout startLayout;
     LinearLayout rateLayout;
 
-    private ape interstitialAd;
-    private apb bannerAd;
+    private Interstitial interstitialAd;
+    private BannerView bannerAd;
 
     @Override
-    public void ___22(Bundle savedInstanceState) {
-        super.___22(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View ___23(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_one, container, false);
         // Ads are only set up when an id is already known; on a first launch the ids are still
         // empty here.
@@ -57,27 +58,27 @@ public class HomeFragment extends af {
             showInterstitial();
         }
         if (!(StorageUtils.bannerAdId == null || StorageUtils.bannerAdId.equals(""))) {
-            bannerAd = new apb(f());
-            bannerAd.setAdSize(apa.b);
+            bannerAd = new BannerView(getActivity());
+            bannerAd.setAdSize(BannerSize.STANDARD);
             bannerAd.setAdUnitId(StorageUtils.bannerAdId);
 
             final RelativeLayout adLayout = (RelativeLayout) view.findViewById(R.id.loutadMobView);
             adLayout.addView(bannerAd);
-            aoz adRequest = new aoz.__()
-                    .___9();
-            bannerAd.___4(adRequest);
-            bannerAd.setAdListener(new aox() {
+            BannerRequest adRequest = new BannerRequest.Builder()
+                    .build();
+            bannerAd.loadRequest(adRequest);
+            bannerAd.setAdListener(new BannerListener() {
                 @Override
-                public void ___5() {
-                    super.___5();
+                public void onLoaded() {
+                    super.onLoaded();
                     // The ad container stays hidden until an ad loads, and is hidden again on a
                     // load error.
                     adLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void ___4(int errorCode) {
-                    super.___4(errorCode);
+                public void onFailed(int errorCode) {
+                    super.onFailed(errorCode);
                     adLayout.setVisibility(View.GONE);
                 }
             });
@@ -104,14 +105,14 @@ public class HomeFragment extends af {
                 // Before API 23 the permission is granted at install, so the picker opens
                 // directly.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                    if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) ==
                             PackageManager.PERMISSION_GRANTED) {
                         openPicker();
-                    } else if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                    } else if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
                         // Request code 100 is routed back to openPicker in the permission result
                         // handler.
-                        ___14(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
                     }
                 } else {
                     openPicker();
@@ -122,14 +123,14 @@ public class HomeFragment extends af {
             @Override
             public void onClick(View v) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                    if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) ==
                             PackageManager.PERMISSION_GRANTED) {
                         openMyCreations();
-                    } else if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                    } else if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
                         // Request code 99 is routed back to openMyCreations in the permission
                         // result handler.
-                        ___14(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 99);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 99);
                     }
                 } else {
                     openMyCreations();
@@ -144,13 +145,13 @@ public class HomeFragment extends af {
         });
         appList.setHasFixedSize(true);
         // Three columns, scrolling vertically.
-        GridLayoutManager layoutManager = new GridLayoutManager(f(), 3, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         appList.setLayoutManager(layoutManager);
         return view;
     }
 
     private void openPicker() {
-        Intent pick_intent = new Intent(f(), PickMineActivity.class);
+        Intent pick_intent = new Intent(getActivity(), PickMineActivity.class);
         // Request code 25 is matched in the activity result handler, which opens the share screen
         // on RESULT_OK.
         startActivityForResult(pick_intent, 25);
@@ -160,8 +161,8 @@ public class HomeFragment extends af {
 
     private void openMyCreations() {
         createAppFolder();
-        Intent creation_intent = new Intent(f(), MyCreationVideoActivity.class);
-        ___10(creation_intent);
+        Intent creation_intent = new Intent(getActivity(), MyCreationVideoActivity.class);
+        startActivity(creation_intent);
         destroyInterstitial();
     }
 
@@ -169,13 +170,13 @@ public class HomeFragment extends af {
      * Makes the app folder first so the hidden images folder inside it can be created.
      */
     private void createAppFolder() {
-        StorageUtils.createFolder(___9(R.string.app_name));
-        StorageUtils.createFolder(___9(R.string.app_name) + "/" + StorageUtils.imagesFolder);
+        StorageUtils.createFolder(getString(R.string.app_name));
+        StorageUtils.createFolder(getString(R.string.app_name) + "/" + StorageUtils.imagesFolder);
     }
 
     @Override
-    public void ___15(int requestCode, String[] permissions, int[] grantResults) {
-        super.___15(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100: {
                 // If grantResults is empty, as when the request is cancelled, reading index 0
@@ -185,9 +186,9 @@ public class HomeFragment extends af {
                 } else {
                     // A denial asks again straight away, so the request repeats until it is
                     // granted.
-                    if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                    if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
-                        ___14(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
                     }
                 }
                 return;
@@ -196,9 +197,9 @@ public class HomeFragment extends af {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openMyCreations();
                 } else {
-                    if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                    if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
-                        ___14(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 99);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 99);
                     }
                 }
                 return;
@@ -207,13 +208,13 @@ public class HomeFragment extends af {
     }
 
     @Override
-    public void ___13(int requestCode, int resultCode, Intent data) {
-        super.___13(requestCode, resultCode, data);
-        if (resultCode == f().RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == getActivity().RESULT_OK) {
             switch (requestCode) {
                 case 25: {
-                    Intent pickIntent = new Intent(f(), ShareActivity.class);
-                    ___10(pickIntent);
+                    Intent pickIntent = new Intent(getActivity(), ShareActivity.class);
+                    startActivity(pickIntent);
                     destroyInterstitial();
                     break;
                 }
@@ -222,9 +223,9 @@ public class HomeFragment extends af {
     }
 
     private void setupAdapter() {
-        adapter = new HomeAppsAdapter(f(), AppData.appLinks, AppData.thumbnailLinks, AppData.appNames);
+        adapter = new HomeAppsAdapter(getActivity(), AppData.appLinks, AppData.thumbnailLinks, AppData.appNames);
         // May be called from the network thread, so the adapter is attached on the UI thread.
-        f().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 appList.setAdapter(adapter);
@@ -234,12 +235,12 @@ public class HomeFragment extends af {
 
     public void rateApp() {
         // The market scheme needs a store app; without one the toast below is shown.
-        Uri uri = Uri.parse("market://details?id=" + f().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            ___10(myAppLinkToMarket);
+            startActivity(myAppLinkToMarket);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(f(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -298,28 +299,28 @@ public class HomeFragment extends af {
                             public void onError(int status, String result) {
                             }
                         },
-                        SecureEnvironment.___3("client-secret"));
+                        SecureEnvironment.getString("client-secret"));
             }
         });
         getAppListThread.start();
     }
 
 
-    private ape createInterstitial() {
-        ape interstitial = new ape(f());
-        interstitial.___6(StorageUtils.interstitialAdId);
-        interstitial.___3(new aox() {
+    private Interstitial createInterstitial() {
+        Interstitial interstitial = new Interstitial(getActivity());
+        interstitial.setAdUnitId(StorageUtils.interstitialAdId);
+        interstitial.setAdListener(new BannerListener() {
             @Override
-            public void $() {
+            public void onOpened() {
             }
 
             @Override
-            public void ___5() {
+            public void onLoaded() {
             }
 
             // When an ad finishes, the next one is requested at once.
             @Override
-            public void G() {
+            public void onClosed() {
                 showInterstitial();
             }
         });
@@ -328,15 +329,15 @@ public class HomeFragment extends af {
     }
 
     private void showInterstitial() {
-        aoz adRequest = new aoz.__()
-                .___9();
-        interstitialAd.___4(adRequest);
+        BannerRequest adRequest = new BannerRequest.Builder()
+                .build();
+        interstitialAd.loadRequest(adRequest);
     }
 
     private void destroyInterstitial() {
         // Only an ad that has already loaded is acted on; otherwise nothing happens.
-        if (interstitialAd != null && interstitialAd.___8()) {
-            interstitialAd.$();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }

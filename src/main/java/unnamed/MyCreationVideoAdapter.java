@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -57,9 +59,9 @@ public class MyCreationVideoAdapter extends RecyclerView.Adapter<MyCreationVideo
     public void bindVideo(VideoViewHolder holder, int position) {
         // The thumbnail is loaded from the file path itself, with the app icon as the placeholder
         // image.
-        mh.___12(activity).___7(Uri.fromFile(new File(items.get(position))))
-                .___9(R.mipmap.appicon)
-                .___5(holder.iconView);
+        Glide.with(activity).load(Uri.fromFile(new File(items.get(position))))
+                .placeholder(R.mipmap.appicon)
+                .into(holder.iconView);
         // The label is the bare file name, so two files with the same name in different folders
         // show identical labels.
         String itemName = new File(items.get(position)).getName();
@@ -106,7 +108,7 @@ public class MyCreationVideoAdapter extends RecyclerView.Adapter<MyCreationVideo
                         // or getUriForFile throws and the toast below is shown instead of the
                         // share sheet.
                         Uri uri = FileProvider.getUriForFile(activity,
-                                "videoeditor.videopephoto.provider", new File(items.get(b())));
+                                "videoeditor.videopephoto.provider", new File(items.get(getAdapterPosition())));
                         intent.setType("video/*");
                         // EXTRA_TEXT carries a store link built from this app's package name, sent
                         // alongside the video stream.
@@ -125,7 +127,7 @@ public class MyCreationVideoAdapter extends RecyclerView.Adapter<MyCreationVideo
 
         @Override
         public void onClick(View view) {
-            itemClickListener.onItemClick(view, b());
+            itemClickListener.onItemClick(view, getAdapterPosition());
         }
     }
 
