@@ -51,7 +51,9 @@ public class AppGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(activity).inflate(R.layout.item_app, parent, false);
-        Glide.with(activity).load(iconLinks.get(position)).into((ImageView) view.findViewById(R.id.imgAppIcon));
+        Glide.with(activity).load(iconLinks.get(position))
+                .placeholder(R.mipmap.appicon)
+                .into((ImageView) view.findViewById(R.id.imgAppIcon));
         ((TextView) view.findViewById(R.id.txtAppName)).setText(names.get(position));
         return view;
     }

@@ -43,7 +43,9 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<HomeAppsAdapter.AppVie
 
     @Override
     public void onBindViewHolder(AppViewHolder holder, int position) {
-        Glide.with(activity).load(thumbnails.get(position)).into(holder.iconView);
+        Glide.with(activity).load(thumbnails.get(position))
+                .placeholder(R.mipmap.appicon)
+                .into(holder.iconView);
         holder.nameText.setText(names.get(position));
     }
 
