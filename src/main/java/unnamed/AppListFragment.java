@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -95,9 +96,14 @@ public class AppListFragment extends Fragment {
     }
 
     private void setupGrid() {
-        final AppGridAdapter adapter = new AppGridAdapter(getActivity(), AppData.gridLinks, AppData.gridIconLinks,
+        // A fetch can end after the fragment has left its activity; the next view then shows the
+        // kept lists.
+        final Activity activity = getActivity();
+        if (activity == null)
+            return;
+        final AppGridAdapter adapter = new AppGridAdapter(activity, AppData.gridLinks, AppData.gridIconLinks,
                 AppData.gridNames, AppData.gridBanners);
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 appGrid.setAdapter(adapter);

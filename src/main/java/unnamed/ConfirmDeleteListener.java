@@ -18,10 +18,9 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         File file = new File(this.deleteClick.holder.owner.items.get(this.deleteClick.holder.getAdapterPosition()));
-        // If the file is already gone, the list entry is kept and no listener is told; the dialog
-        // still closes.
-        if (file.exists()) {
-            file.delete();
+        // If the file is already gone or can't be deleted, the list entry is kept and no listener
+        // is told; the dialog still closes.
+        if (file.exists() && file.delete()) {
             // The position is read again after deleting, so it must still point at the same row.
             this.deleteClick.holder.owner.items.remove(this.deleteClick.holder.getAdapterPosition());
             this.deleteClick.holder.owner.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -179,26 +180,23 @@ public class HomeFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100: {
-                // If grantResults is empty, as when the request is cancelled, reading index 0
-                // throws.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // grantResults is empty when the request is cancelled.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openPicker();
                 } else {
-                    // A denial asks again straight away, so the request repeats until it is
-                    // granted.
-                    if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
-                            PackageManager.PERMISSION_GRANTED) {
+                    // A denial asks again only while the system would still show the request, so
+                    // "don't ask again" ends it.
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
                     }
                 }
                 return;
             }
             case 99: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openMyCreations();
                 } else {
-                    if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
-                            PackageManager.PERMISSION_GRANTED) {
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 99);
                     }
                 }
@@ -223,9 +221,13 @@ public class HomeFragment extends Fragment {
     }
 
     private void setupAdapter() {
-        adapter = new HomeAppsAdapter(getActivity(), AppData.appLinks, AppData.thumbnailLinks, AppData.appNames);
-        // May be called from the network thread, so the adapter is attached on the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        // May be called from the network thread, so the adapter is attached on the UI thread, and
+        // only while the fragment still has its activity.
+        final Activity activity = getActivity();
+        if (activity == null)
+            return;
+        adapter = new HomeAppsAdapter(activity, AppData.appLinks, AppData.thumbnailLinks, AppData.appNames);
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 appList.setAdapter(adapter);

@@ -64,8 +64,9 @@ public class HttpHelper {
         try {
             URL url = new URL(httpUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
-            // Only the connect step has a 20 second limit; reading has none.
+            // Connecting and reading each have a 20 second limit.
             urlConnection.setConnectTimeout(20000);
+            urlConnection.setReadTimeout(20000);
             if (useToken)
                 urlConnection.setRequestProperty("Authorization", "bearer " + authToken);
             urlConnection.setUseCaches(false);
@@ -85,8 +86,10 @@ public class HttpHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // If the connection never opened, urlConnection is null here and this line throws.
-            result = HttpHelper.readStream(urlConnection.getErrorStream());
+            // If the connection never opened, urlConnection is null here and the error text is empty.
+            result = HttpHelper.readStream(urlConnection == null ? null : urlConnection.getErrorStream());
+            if (urlConnection != null)
+                urlConnection.disconnect();
             callbackListener.onError(status, result);
         }
     }

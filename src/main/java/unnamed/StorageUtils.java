@@ -57,8 +57,7 @@ public class StorageUtils {
         File imageFileObject = new File(directory, imageFileName);
         if (imageFileObject.exists())
             imageFileObject.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(imageFileObject);
+        try (FileOutputStream out = new FileOutputStream(imageFileObject)) {
             // PNG is lossless, so the quality of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();

@@ -157,6 +157,20 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void cancelledOrDeniedRequestAsksAgainOnlyWhileTheSystemWouldShowIt() throws Exception {
+        Activity a = start();
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        for (int code : new int[]{100, 99}) {
+            home(a).onRequestPermissionsResult(code, new String[0], new int[0]);
+            home(a).onRequestPermissionsResult(code, PERM, denied);
+            assertNull(shadowOf(a).getNextStartedActivityForResult());
+        }
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
+        home(a).onRequestPermissionsResult(99, PERM, denied);
+        assertEquals(99, shadowOf(a).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void rateOpensMarketOrToasts() throws Exception {
         Activity a = start();
         shadowOf(a.getApplication()).checkActivities(true);

@@ -45,4 +45,10 @@ public class HttpHelperTest {
         HttpHelper.httpGet("", "", false, record, url + "/missing");
         assertEquals("error 404 gone", got);
     }
+
+    @Test
+    public void unusableUrlGivesErrorWithoutThrowing() {
+        HttpHelper.httpGet("", "", false, record, "");
+        assertEquals("error 0 ", got);
+    }
 }

@@ -1,16 +1,27 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import videoeditor.videopephoto.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageUtilsTest {
@@ -20,6 +31,22 @@ public class StorageUtilsTest {
         assertTrue(StorageUtils.createFolder("Created/.Images"));
         assertTrue(StorageUtils.fileExists(StorageUtils.storageRoot + "/Created/.Images"));
         assertTrue(StorageUtils.createFolder("Created/.Images"));
+    }
+
+    @Test
+    public void saveBitmapWritesTheImageAndClosesTheFile() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        assertEquals("Image.png", StorageUtils.saveBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), activity));
+        File image = new File(StorageUtils.storageRoot + "/" + activity.getString(R.string.app_name) + "/.Images/Image.png");
+        assertTrue(image.length() > 0);
+        try (DirectoryStream<Path> openFiles = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : openFiles) {
+                try {
+                    assertNotEquals(image.getCanonicalPath(), Files.readSymbolicLink(fd).toString());
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
     }
 
     @Test
