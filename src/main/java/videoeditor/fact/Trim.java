@@ -9,6 +9,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.io.IOException;
+
 /**
  * Shows a video with two bars that pick the start and the end of a range, in seconds. Until the
  * video's length is known the range is empty.
@@ -43,8 +45,17 @@ public class Trim extends LinearLayout implements SeekBar.OnSeekBarChangeListene
     public void setVideoURI(Uri uri) {
         videoView.setVideoURI(uri);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(getContext(), uri);
-        String durationMillis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String durationMillis;
+        try {
+            retriever.setDataSource(getContext(), uri);
+            durationMillis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         int seconds = durationMillis == null ? 0 : (int) (Long.parseLong(durationMillis) / 1000);
         leftBar.setMax(seconds);
         rightBar.setMax(seconds);

@@ -1,6 +1,7 @@
 package videoeditor.videopephoto.activitiy;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -73,10 +74,14 @@ public class WebActivity extends Activity {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     ret = false;
                 } else {
-                    // non-web links are handed to another app
+                    // non-web links are handed to another app; without one only a toast shows
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    WebActivity.this.startActivity(intent);
+                    try {
+                        WebActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(WebActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                    }
                     ret = true;
                 }
                 return ret;

@@ -70,6 +70,7 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
     private FrameLayout stickerLayout;
     private StickerView selectedSticker; //sticker that is selected by user
     private int videoWidth, videoHeight;
+    private boolean renderFailed;
     private ArrayList<Integer> stickerViewIds = new ArrayList<>(); //contains view ids of all sticker views
     private ArrayList<View> stickerViews = new ArrayList<>();
     Dialog processDialog;
@@ -121,7 +122,8 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Takes the size of the video from its first frame. On failure the width and height stay 0.
+     * Takes the size of the video from its first frame. If it can't be read, the screen closes with
+     * a toast.
      */
     private void loadVideoDimensions() {
 
@@ -135,6 +137,14 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
             videoHeight = height;
             videoWidth = width;
         } catch (Exception e) {
+            Toast.makeText(this, "Try another video..", Toast.LENGTH_SHORT).show();
+            finish();
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -267,7 +277,6 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
             b.setConfig(Bitmap.Config.ARGB_8888);
         }
         stickerLayout.setDrawingCacheEnabled(false);
-        // If the video dimensions could not be read, both are 0 here.
         b = Bitmap.createScaledBitmap(b, videoWidth, videoHeight, false);
 
         return b;
@@ -314,35 +323,39 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onProgress(String s) {
-                    // progress is read from the seconds part of the encoder's "frame=..." output line
+                    // progress is read from the time part of the encoder's "frame=..." output line
                     if (s.startsWith("frame")) {
-                        // With the spaces removed, the seconds digits sit five to three characters
-                        // before "bitrate". For example, in "...time=00:00:07.50" the digits are
-                        // "07".
+                        // With the spaces removed, the hours, minutes and seconds sit eleven to three
+                        // characters before "bitrate". For example, "...time=00:00:07.50" gives
+                        // "00:00:07".
                         String[] temp1 = s.replace(" ", "").split("bitrate");
                         int lenth = temp1[0].length();
-                        String temp2 = temp1[0].substring(lenth - 5, lenth - 3);
+                        String temp2 = temp1[0].substring(lenth - 11, lenth - 3);
                         if (temp2.startsWith("0")) {
                             temp2.replace("0", "");
                         }
+                        String[] hms = temp2.split(":");
+                        long done = (Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60
+                                + Integer.parseInt(hms[2])) * 1000L;
 
-                        // The seconds are multiplied by 100 and divided by the duration to give a
-                        // percentage.
-                        if (Integer.parseInt(temp2) * 100 / getDuration() != 0) {
-                            progressText.setText((long) (Integer.parseInt(temp2) * 100) / getDuration() + "%");
-                            progressView.setValue((float) (Integer.parseInt(temp2) * 100) / getDuration());
+                        // The milliseconds done are multiplied by 100 and divided by the duration,
+                        // also in milliseconds, to give a percentage.
+                        if (done * 100 / getDuration() != 0) {
+                            progressText.setText(done * 100 / getDuration() + "%");
+                            progressView.setValue((float) (done * 100) / getDuration());
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(String s) {
-
+                    renderFailed = true;
+                    Toast.makeText(TrimmingActivity.this, "Something went wrong..", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(String s) {
-
+                    renderFailed = false;
                 }
 
                 @Override
@@ -354,6 +367,9 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                     processDialog.dismiss();
+                    // Only a render that ended well is handed back; after a failure the screen stays.
+                    if (renderFailed)
+                        return;
                     StorageUtils.appFolder = outputPath;
                     setResult(RESULT_OK);
                     finish();
@@ -429,6 +445,8 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
                 bitmap = MediaStore.Images.Media.getBitmap(this.getApplicationContext().getContentResolver(), resultUri);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Something went wrong..", Toast.LENGTH_SHORT).show();
+                return;
             }
             // Scaling to the bitmap's own size creates a copy at the same size.
             bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);

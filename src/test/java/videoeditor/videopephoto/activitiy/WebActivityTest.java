@@ -9,6 +9,7 @@ import android.webkit.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.AppData;
 import videoeditor.videopephoto.R;
 
@@ -40,5 +41,13 @@ public class WebActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:help@example.com"));
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " mailto:help@example.com", sent.getAction() + " " + sent.getData());
+    }
+
+    @Test
+    public void linkNoAppOpensShowsAToast() {
+        shadowOf(a.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:help@example.com"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 }

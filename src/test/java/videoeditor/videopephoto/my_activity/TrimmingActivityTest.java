@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,23 +56,21 @@ public class TrimmingActivityTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[64]);
         }
+        // Robolectric's getFrameAtTime() reads the frame at time 1
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 1,
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("securekeys.b");
     }
 
     @Test
     public void photoFromGalleryIsCroppedIntoAStickerAndDoneRendersTheRange() throws Exception {
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.parse(video.getPath())), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        // Robolectric's getFrameAtTime() reads the frame at time 1
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 1,
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        TrimmingActivity activity = start();
-
-        addSticker(activity);
-        activity.findViewById(R.id.btnDone).performClick();
-        for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // a first token that makes ffmpeg exit 0 stands for a render that ends well
+        System.setProperty("securekeys.b", "-version");
+        TrimmingActivity activity = render();
 
         Bitmap saved = BitmapFactory.decodeFile(StorageUtils.storageRoot + "/"
                 + activity.getString(R.string.app_name) + "/.Images/Image.png");
@@ -87,9 +86,17 @@ public class TrimmingActivityTest {
     }
 
     @Test
+    public void failedRenderKeepsTheScreenAndHandsNothingBack() throws Exception {
+        StorageUtils.appFolder = null;
+        TrimmingActivity activity = render();
+        assertEquals("Something went wrong..", ShadowToast.getTextOfLatestToast());
+        assertNull(StorageUtils.appFolder);
+        assertFalse(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void doneNeedsAPhotoThenARangeAndTheDeleteHandleRemovesThePhoto() throws Exception {
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 1,
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         TrimmingActivity activity = start();
         View done = activity.findViewById(R.id.btnDone);
 
@@ -126,10 +133,32 @@ public class TrimmingActivityTest {
     }
 
     @Test
-    public void withoutAVideoPathTheScreenClosesWithAToast() {
+    public void withoutAVideoPathOrAFrameTheScreenClosesWithAToast() throws Exception {
         TrimmingActivity activity = Robolectric.buildActivity(TrimmingActivity.class).setup().get();
         assertEquals("Try another video..", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+
+        ShadowToast.reset();
+        video = new File(video.getParent(), "noframe.mp4");
+        new FileOutputStream(video).close();
+        assertTrue(start().isFinishing());
+        assertEquals("Try another video..", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the screen, adds a photo and taps Done, then waits until the progress dialog closes. */
+    private TrimmingActivity render() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(video.getPath())), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        TrimmingActivity activity = start();
+        addSticker(activity);
+        activity.findViewById(R.id.btnDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 400 && !shadowOf(dialog).hasBeenDismissed(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
     }
 
     private static void touch(View view, int action, float x, float y) {
