@@ -1,10 +1,10 @@
 package videoeditor.videopephoto.global;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import unnamed.AppData;
-import unnamed.BaseBroadcastReceiver;
 
 import videoeditor.videopephoto.activitiy.StartActivity;
 
@@ -12,7 +12,7 @@ import videoeditor.videopephoto.activitiy.StartActivity;
  * Forwards "network is back" to the StartActivity given in the constructor; the no-arg form never
  * forwards anything.
  */
-public class ConnectivityChangeReceiver extends BaseBroadcastReceiver {
+public class ConnectivityChangeReceiver extends BroadcastReceiver {
     Context context;
     public ConnectivityChangeReceiver() {
     }
