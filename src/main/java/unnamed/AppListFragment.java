@@ -72,11 +72,11 @@ public class AppListFragment extends Fragment {
                                         String appName = jsonObject.getString("application_name");
                                         String appLink = jsonObject.getString("application_link");
                                         String appThumbnail = jsonObject.getString("icon_link");
-                                        String appBenner = jsonObject.getString("banner");
+                                        String appBanner = jsonObject.getString("banner");
                                         AppData.gridIconLinks.add(appThumbnail);
                                         AppData.gridNames.add(appName);
                                         AppData.gridLinks.add(appLink);
-                                        AppData.gridBanners.add(appBenner);
+                                        AppData.gridBanners.add(appBanner);
                                     }
                                     setupGrid();
                                 } catch (JSONException e) {

@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
         // empty here.
         if (!(StorageUtils.interstitialAdId == null || StorageUtils.interstitialAdId.equals(""))) {
             interstitialAd = createInterstitial();
-            showInterstitial();
+            loadInterstitial();
         }
         if (!(StorageUtils.bannerAdId == null || StorageUtils.bannerAdId.equals(""))) {
             bannerAd = new BannerView(getActivity());
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment {
         // Request code 25 is matched in the activity result handler, which opens the share screen
         // on RESULT_OK.
         startActivityForResult(pick_intent, 25);
-        destroyInterstitial();
+        showInterstitial();
         createAppFolder();
     }
 
@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment {
         createAppFolder();
         Intent creation_intent = new Intent(getActivity(), MyCreationVideoActivity.class);
         startActivity(creation_intent);
-        destroyInterstitial();
+        showInterstitial();
     }
 
     /**
@@ -211,9 +211,9 @@ public class HomeFragment extends Fragment {
         if (resultCode == getActivity().RESULT_OK) {
             switch (requestCode) {
                 case 25: {
-                    Intent pickIntent = new Intent(getActivity(), ShareActivity.class);
-                    startActivity(pickIntent);
-                    destroyInterstitial();
+                    Intent shareIntent = new Intent(getActivity(), ShareActivity.class);
+                    startActivity(shareIntent);
+                    showInterstitial();
                     break;
                 }
             }
@@ -323,20 +323,20 @@ public class HomeFragment extends Fragment {
             // When an ad finishes, the next one is requested at once.
             @Override
             public void onClosed() {
-                showInterstitial();
+                loadInterstitial();
             }
         });
 
         return interstitial;
     }
 
-    private void showInterstitial() {
+    private void loadInterstitial() {
         BannerRequest adRequest = new BannerRequest.Builder()
                 .build();
         interstitialAd.loadRequest(adRequest);
     }
 
-    private void destroyInterstitial() {
+    private void showInterstitial() {
         // Only an ad that has already loaded is acted on; otherwise nothing happens.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();

@@ -17,7 +17,7 @@ final class RoundFunction implements BlockTransform
 		this.state = state;
 	}
 	@Override
-	public final void apply(byte[] block, byte[] subsetRe)
+	public final void apply(byte[] input, byte[] output)
 	{
 		// ce is first folded with U, and the new ce is then folded into B. Swapping these two
 		// lines would feed the old ce into B.

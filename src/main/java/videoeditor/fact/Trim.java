@@ -76,7 +76,7 @@ public class Trim extends LinearLayout implements SeekBar.OnSeekBarChangeListene
         return rightBar.getProgress();
     }
 
-    public int getDiffrence() {
+    public int getDifference() {
         return getRightPos() - getLeftPos();
     }
 

@@ -61,7 +61,7 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
     TextView progressText, chooseAnotherText, videoNameText;
     ImageView backButton;
     private Trim timeLine;
-    private String outputDir;
+    private String stickerImagePath;
     private long leftPos, rightPos;
     private long duration;
     String outputPath;
@@ -237,7 +237,7 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
                         duration = rightPos - leftPos;
 
                         // A difference of zero means no range has been selected.
-                        if (timeLine.getDiffrence() == 0) {
+                        if (timeLine.getDifference() == 0) {
 
                             Toast.makeText(this, "Select Video..", Toast.LENGTH_SHORT)
                                     .show();
@@ -284,17 +284,17 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
 
     private void startTrimming() {
 
-        CharSequence dateFromat = DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date());
+        CharSequence timestamp = DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date());
         // The sticker image saved by saveSticker is read back from this path as the second input.
-        outputDir = StorageUtils.storageRoot + "/" + getString(R.string.app_name) + "/" + StorageUtils.imagesFolder + "/" + StorageUtils.imageFileName;
+        stickerImagePath = StorageUtils.storageRoot + "/" + getString(R.string.app_name) + "/" + StorageUtils.imagesFolder + "/" + StorageUtils.imageFileName;
         // The timestamp in the file name keeps each new output from overwriting an earlier one.
-        outputPath = StorageUtils.storageRoot + "/" + getString(R.string.app_name) + "/video" + dateFromat + ".mp4";
+        outputPath = StorageUtils.storageRoot + "/" + getString(R.string.app_name) + "/video" + timestamp + ".mp4";
 
 
         final CommandExecutor ffmpeg = CommandExecutor.getInstance(this);
         try {
             final String[] ffmpegCommand = {SecureEnvironment.getString("b"), SecureEnvironment.getString("n"), leftPos + "", SecureEnvironment.getString("o"), duration + "",
-                    SecureEnvironment.getString("c"), videoPath, SecureEnvironment.getString("c"), outputDir,
+                    SecureEnvironment.getString("c"), videoPath, SecureEnvironment.getString("c"), stickerImagePath,
                     SecureEnvironment.getString("p"), SecureEnvironment.getString("q"),
                     SecureEnvironment.getString("f"), SecureEnvironment.getString("g"), SecureEnvironment.getString("h"), SecureEnvironment.getString("i"), SecureEnvironment.getString("j"),
                     SecureEnvironment.getString("k"), SecureEnvironment.getString("l"), SecureEnvironment.getString("m"), outputPath};
@@ -328,13 +328,13 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
                         // With the spaces removed, the hours, minutes and seconds sit eleven to three
                         // characters before "bitrate". For example, "...time=00:00:07.50" gives
                         // "00:00:07".
-                        String[] temp1 = s.replace(" ", "").split("bitrate");
-                        int lenth = temp1[0].length();
-                        String temp2 = temp1[0].substring(lenth - 11, lenth - 3);
-                        if (temp2.startsWith("0")) {
-                            temp2.replace("0", "");
+                        String[] parts = s.replace(" ", "").split("bitrate");
+                        int length = parts[0].length();
+                        String time = parts[0].substring(length - 11, length - 3);
+                        if (time.startsWith("0")) {
+                            time.replace("0", "");
                         }
-                        String[] hms = temp2.split(":");
+                        String[] hms = time.split(":");
                         long done = (Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60
                                 + Integer.parseInt(hms[2])) * 1000L;
 
@@ -401,7 +401,7 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    public void clikcText(View view) {
+    public void clickText(View view) {
         openImagePicker();
     }
 
@@ -478,8 +478,8 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
                     // the layout does not change.
                     int currentIndex = stickerViews.indexOf(sticker);
                     if (currentIndex != stickerViews.size() - 1) {
-                        StickerView sticker2 = (StickerView) stickerViews.remove(currentIndex);
-                        stickerViews.add(stickerViews.size(), sticker2);
+                        StickerView topSticker = (StickerView) stickerViews.remove(currentIndex);
+                        stickerViews.add(stickerViews.size(), topSticker);
                     }
                 }
 

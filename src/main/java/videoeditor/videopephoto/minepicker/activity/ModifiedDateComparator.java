@@ -11,8 +11,8 @@ import unnamed.FileInfo;
 class ModifiedDateComparator implements Comparator {
    final SortTask task;
 
-   ModifiedDateComparator(SortTask sorttask) {
-      task = sorttask;
+   ModifiedDateComparator(SortTask sortTask) {
+      task = sortTask;
    }
 
    @Override

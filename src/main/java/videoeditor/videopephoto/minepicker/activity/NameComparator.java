@@ -10,8 +10,8 @@ import unnamed.FileInfo;
 class NameComparator implements Comparator {
     final SortTask task;
 
-    NameComparator(SortTask sorttask) {
-        task = sorttask;
+    NameComparator(SortTask sortTask) {
+        task = sortTask;
     }
 
     @Override

@@ -12,20 +12,20 @@ class SortTask extends AsyncTask<String, Void, Void> {
     final PickMineActivity activity;
     final int sortMode;
 
-    SortTask(PickMineActivity pickmineactivity, int i) {
+    SortTask(PickMineActivity activity, int sortMode) {
         super();
-        activity = pickmineactivity;
-        sortMode = i;
+        this.activity = activity;
+        this.sortMode = sortMode;
     }
 
     @Override
-    protected Void doInBackground(String... as) {
-        return sortInBackground(as);
+    protected Void doInBackground(String... params) {
+        return sortInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(Void void1) {
-        onSortFinished(void1);
+    protected void onPostExecute(Void result) {
+        onSortFinished(result);
     }
 
     @Override
@@ -34,7 +34,7 @@ class SortTask extends AsyncTask<String, Void, Void> {
         super.onPreExecute();
     }
 
-    protected Void sortInBackground(String... as) {
+    protected Void sortInBackground(String... params) {
         if (sortMode == 0) {
             try {
                 // Any exception thrown while sorting is swallowed, so the list can end up partly
@@ -45,19 +45,19 @@ class SortTask extends AsyncTask<String, Void, Void> {
             }
         } else if (sortMode == 1) {
             // Unlike the other modes, an exception here is not caught.
-            Collections.sort(activity.fileList, new FileInfoComparator(this));
+            Collections.sort(activity.fileList, new FileSizeComparator(this));
         } else if (sortMode == 2) {
             try {
                 Collections.sort(activity.fileList, new ModifiedDateComparator(this));
-            } catch (Exception exception1) {
+            } catch (Exception exception) {
 
             }
         }
         return null;
     }
 
-    protected void onSortFinished(Void void1) {
-        super.onPostExecute(void1);
+    protected void onSortFinished(Void result) {
+        super.onPostExecute(result);
         // Runs on the UI thread after the sort, so refreshing the list adapter here is allowed.
         this.activity.refreshList();
         activity.progressDialog.dismiss();

@@ -8,28 +8,28 @@ import unnamed.FileInfo;
 /**
  * Orders files by size, largest first, using PickMineActivity.getFileSize.
  */
-class FileInfoComparator implements Comparator {
+class FileSizeComparator implements Comparator {
    final SortTask task;
 
-   FileInfoComparator(SortTask sorttask) {
-      task = sorttask;
+   FileSizeComparator(SortTask sortTask) {
+      task = sortTask;
    }
 
    @Override
    public int compare(Object obj, Object obj1) {
-      return compareByFileInfo((FileInfo)obj, (FileInfo)obj1);
+      return compareBySize((FileInfo)obj, (FileInfo)obj1);
    }
 
-   public int compareByFileInfo(FileInfo fileinfo, FileInfo fileinfo1) {
+   public int compareBySize(FileInfo fileinfo, FileInfo fileinfo1) {
       File file = new File(fileinfo.getPath());
       File file1 = new File(fileinfo1.getPath());
-      long l = PickMineActivity.getFileSize(file);
-      long l1 = PickMineActivity.getFileSize(file1);
+      long size = PickMineActivity.getFileSize(file);
+      long otherSize = PickMineActivity.getFileSize(file1);
       // The values are compared directly instead of subtracted, so a large size difference cannot
       // overflow the int result.
-      if (l > l1) {
+      if (size > otherSize) {
          return -1;
       }
-      return l >= l1 ? 0 : 1;
+      return size >= otherSize ? 0 : 1;
    }
 }
