@@ -36,7 +36,7 @@ public class AppListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_two, container, false);
-        appGrid = (GridView) view.findViewById(R.id.gvAppAdList);
+        appGrid = view.findViewById(R.id.gvAppAdList);
         // The grid lists are kept in static fields, so a later view reuses them instead of
         // fetching again.
         if (AppData.gridNames.size() > 0)

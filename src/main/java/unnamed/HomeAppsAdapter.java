@@ -61,8 +61,8 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<HomeAppsAdapter.AppVie
 
         public AppViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.imgAppIcon);
-            nameText = (TextView) view.findViewById(R.id.txtAppName);
+            iconView = view.findViewById(R.id.imgAppIcon);
+            nameText = view.findViewById(R.id.txtAppName);
             view.setOnClickListener(this);
         }
 

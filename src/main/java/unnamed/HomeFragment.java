@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment {
             bannerAd.setAdSize(BannerSize.STANDARD);
             bannerAd.setAdUnitId(StorageUtils.bannerAdId);
 
-            final RelativeLayout adLayout = (RelativeLayout) view.findViewById(R.id.loutadMobView);
+            final RelativeLayout adLayout = view.findViewById(R.id.loutadMobView);
             adLayout.addView(bannerAd);
             BannerRequest adRequest = new BannerRequest.Builder()
                     .build();
@@ -95,10 +95,10 @@ public class HomeFragment extends Fragment {
         else
             loadAppList();
 
-        appList = (RecyclerView) view.findViewById(R.id.hvApplist);
-        shareLayout = (LinearLayout) view.findViewById(R.id.shareLayout);
-        startLayout = (LinearLayout) view.findViewById(R.id.startLayout);
-        rateLayout = (LinearLayout) view.findViewById(R.id.rateLayout);
+        appList = view.findViewById(R.id.hvApplist);
+        shareLayout = view.findViewById(R.id.shareLayout);
+        startLayout = view.findViewById(R.id.startLayout);
+        rateLayout = view.findViewById(R.id.rateLayout);
 
         startLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,8 +41,7 @@ public class MyCreationVideoAdapter extends RecyclerView.Adapter<MyCreationVideo
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VideoViewHolder viewHolder = createVideoHolder(parent, viewType);
-        return viewHolder;
+        return createVideoHolder(parent, viewType);
     }
 
     public VideoViewHolder createVideoHolder(ViewGroup parent, int viewType) {
@@ -91,12 +90,12 @@ public class MyCreationVideoAdapter extends RecyclerView.Adapter<MyCreationVideo
             super(view);
             owner = MyCreationVideoAdapter.this;
 
-            iconView = (ImageView) view.findViewById(R.id.imgIcon);
-            deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
-            shareButton = (ImageView) view.findViewById(R.id.imgShare);
-            nameText = (TextView) view.findViewById(R.id.txtName);
-            timeText = (TextView) view.findViewById(R.id.txtTime);
-            containerLayout = (LinearLayout) view.findViewById(R.id.ll_msin);
+            iconView = view.findViewById(R.id.imgIcon);
+            deleteButton = view.findViewById(R.id.imgDelete);
+            shareButton = view.findViewById(R.id.imgShare);
+            nameText = view.findViewById(R.id.txtName);
+            timeText = view.findViewById(R.id.txtTime);
+            containerLayout = view.findViewById(R.id.ll_msin);
 
             deleteButton.setOnClickListener(new DeleteClickListener(this, MyCreationVideoAdapter.this));
             shareButton.setOnClickListener(new View.OnClickListener() {

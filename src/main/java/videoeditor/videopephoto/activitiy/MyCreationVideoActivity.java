@@ -30,7 +30,7 @@ public class MyCreationVideoActivity extends Activity implements MyCreationVideo
         setContentView(R.layout.activity_my_creation_video);
         noVideoText = findViewById(R.id.txtNoVideo);
         videos = StorageUtils.listMediaFiles(new File(StorageUtils.storageRoot, getString(R.string.app_name)), "video");
-        RecyclerView videoList = (RecyclerView) findViewById(R.id.rvMyCreation);
+        RecyclerView videoList = findViewById(R.id.rvMyCreation);
         videoList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
         videoList.setAdapter(new MyCreationVideoAdapter(videos, this, this, this));
         onDeleted(videos.size());

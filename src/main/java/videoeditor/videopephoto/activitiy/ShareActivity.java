@@ -22,7 +22,7 @@ public class ShareActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setVideoPath(StorageUtils.appFolder);
         videoView.start();
         findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {

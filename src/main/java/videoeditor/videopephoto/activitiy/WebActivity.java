@@ -30,8 +30,8 @@ public class WebActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
 
-        webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
-        backButton = (ImageView) findViewById(R.id.backWeb);
+        webView = findViewById(R.id.wvPrivacyPolicy);
+        backButton = findViewById(R.id.backWeb);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,10 +69,8 @@ public class WebActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning false lets the WebView load the URL itself; true means this method has
                 // dealt with it.
-                boolean ret = false;
-
                 if (url.startsWith("http:") || url.startsWith("https:")) {
-                    ret = false;
+                    return false;
                 } else {
                     // non-web links are handed to another app; without one only a toast shows
                     Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -82,9 +80,8 @@ public class WebActivity extends Activity {
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(WebActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                     }
-                    ret = true;
+                    return true;
                 }
-                return ret;
             }
 
             @Override

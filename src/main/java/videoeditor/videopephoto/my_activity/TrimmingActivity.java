@@ -97,7 +97,7 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
         adView = new BannerView(this);
         adView.setAdSize(BannerSize.STANDARD);
         adView.setAdUnitId(StorageUtils.bannerAdId);
-        final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.loutadMobView);
+        final RelativeLayout adContainer = findViewById(R.id.loutadMobView);
         adContainer.addView(adView);
 
         BannerRequest adRequest = new BannerRequest.Builder()
@@ -127,15 +127,12 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadVideoDimensions() {
 
-        Bitmap thumb = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(videoPath);
-            thumb = retriever.getFrameAtTime();
-            int height = thumb.getHeight();
-            int width = thumb.getWidth();
-            videoHeight = height;
-            videoWidth = width;
+            Bitmap thumb = retriever.getFrameAtTime();
+            videoHeight = thumb.getHeight();
+            videoWidth = thumb.getWidth();
         } catch (Exception e) {
             Toast.makeText(this, "Try another video..", Toast.LENGTH_SHORT).show();
             finish();
@@ -150,13 +147,13 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
 
     public void initViews() {
 
-        chooseAnotherText = (TextView) findViewById(R.id.choose_another);
-        videoNameText = (TextView) findViewById(R.id.videoname);
-        backButton = (ImageView) findViewById(R.id.back);
-        doneButton = (ImageView) findViewById(R.id.btnDone);
+        chooseAnotherText = findViewById(R.id.choose_another);
+        videoNameText = findViewById(R.id.videoname);
+        backButton = findViewById(R.id.back);
+        doneButton = findViewById(R.id.btnDone);
 
 
-        stickerLayout = (FrameLayout) findViewById(R.id.fl_Sticker);
+        stickerLayout = findViewById(R.id.fl_Sticker);
 
 
         stickerLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -172,7 +169,7 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
         backButton.setOnClickListener(this);
         chooseAnotherText.setOnClickListener(this);
 
-        timeLine = (Trim) findViewById(R.id.timeLine);
+        timeLine = findViewById(R.id.timeLine);
     }
 
     void stopStickerEditing() {
@@ -312,11 +309,9 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
 
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    int height = metrics.heightPixels;
-                    int width = metrics.widthPixels;
-                    processDialog.getWindow().setLayout(width, height);
-                    progressText = (TextView) processDialog.findViewById(R.id.txtprogress);
-                    progressView = (CircleProgressView) processDialog.findViewById(R.id.circleView);
+                    window.setLayout(metrics.widthPixels, metrics.heightPixels);
+                    progressText = processDialog.findViewById(R.id.txtprogress);
+                    progressView = processDialog.findViewById(R.id.circleView);
                     progressView.setMaxValue(100.0F);
                     processDialog.show();
                 }
@@ -331,9 +326,6 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
                         String[] parts = s.replace(" ", "").split("bitrate");
                         int length = parts[0].length();
                         String time = parts[0].substring(length - 11, length - 3);
-                        if (time.startsWith("0")) {
-                            time.replace("0", "");
-                        }
                         String[] hms = time.split(":");
                         long done = (Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60
                                 + Integer.parseInt(hms[2])) * 1000L;

@@ -8,7 +8,7 @@ import unnamed.FileInfo;
 /**
  * Orders files by size, largest first, using PickMineActivity.getFileSize.
  */
-class FileSizeComparator implements Comparator {
+class FileSizeComparator implements Comparator<FileInfo> {
    final SortTask task;
 
    FileSizeComparator(SortTask sortTask) {
@@ -16,8 +16,8 @@ class FileSizeComparator implements Comparator {
    }
 
    @Override
-   public int compare(Object obj, Object obj1) {
-      return compareBySize((FileInfo)obj, (FileInfo)obj1);
+   public int compare(FileInfo first, FileInfo second) {
+      return compareBySize(first, second);
    }
 
    public int compareBySize(FileInfo fileinfo, FileInfo fileinfo1) {

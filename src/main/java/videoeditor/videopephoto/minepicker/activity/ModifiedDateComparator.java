@@ -8,7 +8,7 @@ import unnamed.FileInfo;
 /**
  * Newest-first ordering by lastModified, the same as NewestFirstComparator.
  */
-class ModifiedDateComparator implements Comparator {
+class ModifiedDateComparator implements Comparator<FileInfo> {
    final SortTask task;
 
    ModifiedDateComparator(SortTask sortTask) {
@@ -16,8 +16,8 @@ class ModifiedDateComparator implements Comparator {
    }
 
    @Override
-   public int compare(Object obj, Object obj1) {
-      return compareByDate((FileInfo)obj, (FileInfo)obj1);
+   public int compare(FileInfo first, FileInfo second) {
+      return compareByDate(first, second);
    }
 
    // newest files first

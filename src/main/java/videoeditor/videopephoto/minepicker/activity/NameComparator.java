@@ -7,7 +7,7 @@ import unnamed.FileInfo;
 /**
  * Orders FileInfo by name without regard to case, for example "b.mp4" after "A.mp4".
  */
-class NameComparator implements Comparator {
+class NameComparator implements Comparator<FileInfo> {
     final SortTask task;
 
     NameComparator(SortTask sortTask) {
@@ -15,8 +15,8 @@ class NameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareByName((FileInfo) obj, (FileInfo) obj1);
+    public int compare(FileInfo first, FileInfo second) {
+        return compareByName(first, second);
     }
 
     public int compareByName(FileInfo fileinfo, FileInfo fileinfo1) {

@@ -8,7 +8,7 @@ import unnamed.FileInfo;
 /**
  * Orders FileInfo entries by file modification time, newest first; the owner field is never read.
  */
-class NewestFirstComparator implements Comparator {
+class NewestFirstComparator implements Comparator<FileInfo> {
     final PickMineActivity.FileLoader owner;
 
     NewestFirstComparator(PickMineActivity.FileLoader fileLoader) {
@@ -16,8 +16,8 @@ class NewestFirstComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareByDate((FileInfo) obj, (FileInfo) obj1);
+    public int compare(FileInfo first, FileInfo second) {
+        return compareByDate(first, second);
     }
 
     public int compareByDate(FileInfo fileinfo, FileInfo fileinfo1) {

@@ -46,7 +46,7 @@ public class PickMineActivity extends Activity {
                 return view;
             }
         };
-        ListView listView = (ListView) findViewById(R.id.lvVideoFiles);
+        ListView listView = findViewById(R.id.lvVideoFiles);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

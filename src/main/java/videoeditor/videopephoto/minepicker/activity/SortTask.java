@@ -13,7 +13,6 @@ class SortTask extends AsyncTask<String, Void, Void> {
     final int sortMode;
 
     SortTask(PickMineActivity activity, int sortMode) {
-        super();
         this.activity = activity;
         this.sortMode = sortMode;
     }
