@@ -75,7 +75,7 @@ public class HttpHelper {
             status = urlConnection.getResponseCode();
             // Only status 200 counts as success; any other status, including other 2xx codes, goes
             // to onError.
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 result = readStream(urlConnection.getInputStream());
                 urlConnection.disconnect();
                 callbackListener.onSuccess(status, result);

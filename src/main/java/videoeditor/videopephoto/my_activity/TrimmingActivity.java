@@ -511,16 +511,15 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
 
-                // 69 is the crop result, which becomes a new sticker.
-                case 69:
+                // The crop result becomes a new sticker.
+                case ImageCropper.REQUEST_CROP:
 
                     handleCropResult(data);
                     break;
             }
         }
 
-        // Result code 96 marks a crop error.
-        if (resultCode == 96) {
+        if (resultCode == ImageCropper.RESULT_ERROR) {
             handleCropError(data);
         }
     }
