@@ -19,7 +19,7 @@ public class StorageUtils {
      */
     public static String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
     public static String tempFolder;
-    public static String appFolder;
+    public static String shareVideoPath;
     /**
      * The leading dot keeps the folder hidden on many file browsers.
      */

@@ -38,7 +38,7 @@ public class MyCreationVideoActivity extends Activity implements MyCreationVideo
 
     @Override
     public void onItemClick(View view, int position) {
-        StorageUtils.appFolder = videos.get(position);
+        StorageUtils.shareVideoPath = videos.get(position);
         startActivity(new Intent(this, ShareActivity.class));
     }
 

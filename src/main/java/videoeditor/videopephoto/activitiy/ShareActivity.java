@@ -14,7 +14,7 @@ import unnamed.StorageUtils;
 import videoeditor.videopephoto.R;
 
 /**
- * Plays the video at StorageUtils.appFolder and shares it.
+ * Plays the video at StorageUtils.shareVideoPath and shares it.
  */
 public class ShareActivity extends Activity {
 
@@ -23,7 +23,7 @@ public class ShareActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         VideoView videoView = findViewById(R.id.videoView);
-        videoView.setVideoPath(StorageUtils.appFolder);
+        videoView.setVideoPath(StorageUtils.shareVideoPath);
         videoView.start();
         findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -31,7 +31,7 @@ public class ShareActivity extends Activity {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this,
-                        "videoeditor.videopephoto.provider", new File(StorageUtils.appFolder)));
+                        "videoeditor.videopephoto.provider", new File(StorageUtils.shareVideoPath)));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Share video"));
             }

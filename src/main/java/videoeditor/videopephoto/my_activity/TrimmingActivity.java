@@ -362,7 +362,7 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
                     // Only a render that ended well is handed back; after a failure the screen stays.
                     if (renderFailed)
                         return;
-                    StorageUtils.appFolder = outputPath;
+                    StorageUtils.shareVideoPath = outputPath;
                     setResult(RESULT_OK);
                     finish();
 

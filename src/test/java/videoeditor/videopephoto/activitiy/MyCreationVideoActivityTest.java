@@ -84,7 +84,7 @@ public class MyCreationVideoActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.txtNoVideo).getVisibility());
 
         list.getChildAt(1).performClick();
-        assertEquals(new File(appFolder, "videoB.mp4").getPath(), StorageUtils.appFolder);
+        assertEquals(new File(appFolder, "videoB.mp4").getPath(), StorageUtils.shareVideoPath);
         assertEquals(ShareActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -26,7 +26,7 @@ public class ShareActivityTest {
     public void playsAndSharesTheVideoItWasGiven() throws Exception {
         File video = new File(StorageUtils.storageRoot, "video12_00_00_12_12_2026.mp4");
         new FileOutputStream(video).close();
-        StorageUtils.appFolder = video.getPath();
+        StorageUtils.shareVideoPath = video.getPath();
 
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
         VideoView videoView = activity.findViewById(R.id.videoView);

@@ -79,7 +79,7 @@ public class TrimmingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.findViewById(R.id.circleView) instanceof CircleProgressView);
         assertTrue(shadowOf(dialog).hasBeenDismissed());
-        assertTrue(StorageUtils.appFolder.matches(StorageUtils.storageRoot + "/"
+        assertTrue(StorageUtils.shareVideoPath.matches(StorageUtils.storageRoot + "/"
                 + activity.getString(R.string.app_name) + "/video\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d{4}\\.mp4"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -87,10 +87,10 @@ public class TrimmingActivityTest {
 
     @Test
     public void failedRenderKeepsTheScreenAndHandsNothingBack() throws Exception {
-        StorageUtils.appFolder = null;
+        StorageUtils.shareVideoPath = null;
         TrimmingActivity activity = render();
         assertEquals("Something went wrong..", ShadowToast.getTextOfLatestToast());
-        assertNull(StorageUtils.appFolder);
+        assertNull(StorageUtils.shareVideoPath);
         assertFalse(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
