@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's RecyclerView, which no reachable registry serves: the
- * platform's own copy does the work, with Adapter and ViewHolder inherited from it.
+ * Stand-in for the support library's RecyclerView: the platform's own copy does the work, with
+ * Adapter and ViewHolder inherited from it.
  */
 package android.support.v7.widget;
 
