@@ -199,7 +199,7 @@ public class TrimmingActivityTest {
     private void crop(TrimmingActivity activity, IntentForResult gallery, File picked) {
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(69, crop.requestCode);
+        assertEquals(ImageCropper.REQUEST_CROP, crop.requestCode);
         assertEquals(ImageCropper.CropActivity.class.getName(), crop.intent.getComponent().getClassName());
         Activity cropper = Robolectric.buildActivity(ImageCropper.CropActivity.class, crop.intent).create().get();
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
