@@ -229,8 +229,8 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
                         saveSticker();
                         leftPos = timeLine.getLeftPos();
                         rightPos = timeLine.getRightPos();
-                        // The length of the trim is right minus left. For example, 12000 minus
-                        // 2000 gives 10000.
+                        // The length of the trim, in seconds, is right minus left. For example,
+                        // 12 minus 2 gives 10.
                         duration = rightPos - leftPos;
 
                         // A difference of zero means no range has been selected.
@@ -327,11 +327,11 @@ public class TrimmingActivity extends BaseActivity implements View.OnClickListen
                         int length = parts[0].length();
                         String time = parts[0].substring(length - 11, length - 3);
                         String[] hms = time.split(":");
-                        long done = (Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60
-                                + Integer.parseInt(hms[2])) * 1000L;
+                        long done = Integer.parseInt(hms[0]) * 3600L + Integer.parseInt(hms[1]) * 60
+                                + Integer.parseInt(hms[2]);
 
-                        // The milliseconds done are multiplied by 100 and divided by the duration,
-                        // also in milliseconds, to give a percentage.
+                        // The seconds done are multiplied by 100 and divided by the duration,
+                        // also in seconds, to give a percentage.
                         if (done * 100 / getDuration() != 0) {
                             progressText.setText(done * 100 / getDuration() + "%");
                             progressView.setValue((float) (done * 100) / getDuration());
